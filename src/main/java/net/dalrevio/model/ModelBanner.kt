@@ -1,0 +1,7 @@
+package net.dalrevio.model
+
+data class ModelBanner(
+    val title: String,
+    val picture: String,
+    val packageName: String
+)
