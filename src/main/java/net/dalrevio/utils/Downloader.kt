@@ -36,8 +36,8 @@ object Downloader {
                         context.getString(R.string.app_name)
                     )
                     folder.mkdirs()
-                    File(folder, "${System.currentTimeMillis()}.jpg").outputStream().use {
-                        bitmap().compress(Bitmap.CompressFormat.JPEG, 100, it)
+                    File(folder, "${System.currentTimeMillis()}.png").outputStream().use {
+                        bitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
                 }
                 done()
