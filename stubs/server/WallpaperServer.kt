@@ -1,3 +1,5 @@
+// Stand-in for the wallpaper backend (dalrevio.example, api.wallpaper.example), which can't be had.
+
 package net.dalrevio.server
 
 import com.google.gson.JsonArray
@@ -8,8 +10,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
- * Stand-in for the wallpaper backend (dalrevio.example, api.wallpaper.example), which can't be had:
- * an HTTP server on a free loopback port. It answers `?app_id=..&fungsi=NAME` with the data file
+ * An HTTP server on a free loopback port. It answers `?app_id=..&fungsi=NAME` with the data file
  * NAME.json of its folder, with `{server}` in it replaced by its own address, and `fungsi=latest`
  * with the pictures under pictures/CATEGORY/ in that folder, which it serves too.
  */

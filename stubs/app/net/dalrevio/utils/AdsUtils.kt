@@ -1,12 +1,13 @@
+// Stand-in for the AdMob, Pangle and Audience Network SDKs, which can't be had here.
+
 package net.dalrevio.utils
 
 import android.app.Activity
 import android.view.ViewGroup
 
 /**
- * Stand-in for the AdMob, Pangle and Audience Network SDKs, which can't be had here. It holds the
- * settings the splash reads from the server; no ad network answers, so no banner or reward ad ever
- * loads and each show* runs its callback at once, as after a closed ad.
+ * Holds the settings the splash reads from the server. No ad network answers, so no banner or
+ * reward ad ever loads and each show* runs its callback at once, as after a closed ad.
  */
 object AdsUtils {
     var ADS_1 = ""

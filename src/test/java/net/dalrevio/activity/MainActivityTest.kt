@@ -63,21 +63,29 @@ class MainActivityTest {
         assertEquals("Alone Wallpapers", cell.binding.itemTitle.text)
     }
 
-    @Test
-    fun pullToRefreshLoadsTheListAgain() {
-        val binding = page<FragmentPicture>().binding
-        idleUntil { binding.recyclerView.adapter?.itemCount == 3 }
-        File(server.data, "pictures/sad/3.png").delete()
+    /** Pulls as the user does: the layout calls its listener, spinning. */
+    private fun pull(layout: SwipeRefreshLayout) {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
         listener.isAccessible = true
-        binding.swipeRefresh.isRefreshing = true
-        (listener.get(binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idleUntil { binding.recyclerView.adapter?.itemCount == 2 }
-        assertEquals(false, binding.swipeRefresh.isRefreshing)
+        layout.isRefreshing = true
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     @Test
-    fun favouritesShowThePlaceholderUntilAPictureIsAdded() {
+    fun pullToRefreshLoadsTheListsAgain() {
+        val pictures = page<FragmentPicture>().binding
+        val apps = page<FragmentBanner>().binding
+        idleUntil { pictures.recyclerView.adapter?.itemCount == 3 && apps.recyclerView.adapter?.itemCount == 2 }
+        File(server.data, "pictures/sad/3.png").delete()
+        File(server.data, "category.json").writeText("""{"data": []}""")
+        pull(pictures.swipeRefresh)
+        pull(apps.swipeRefresh)
+        idleUntil { pictures.recyclerView.adapter?.itemCount == 2 && apps.recyclerView.adapter?.itemCount == 0 }
+        assertEquals(false, pictures.swipeRefresh.isRefreshing || apps.swipeRefresh.isRefreshing)
+    }
+
+    @Test
+    fun favouritesFollowTheTableOnRefreshAndResume() {
         activity.binding.viewPager.currentItem = 2
         idleUntil { activity.supportFragmentManager.fragments.any { it is FragmentFavourite && it.isResumed } }
         val binding = page<FragmentFavourite>().binding
@@ -85,9 +93,15 @@ class MainActivityTest {
         assertEquals(0, binding.recyclerView.adapter!!.itemCount)
 
         App.database.insert(server.pictures()[0])
-        controller.pause().resume()
+        pull(binding.swipeRefresh)
         assertEquals(View.GONE, binding.noFavouriteLayout.visibility)
+        assertEquals(false, binding.swipeRefresh.isRefreshing)
         val details = tap(binding.recyclerView, 1, 0)
         assertEquals(server.pictures()[0].id, details.getStringExtra("id"))
+
+        // Back from another screen that removed it, the page reloads.
+        App.database.delete(server.pictures()[0].id)
+        controller.pause().resume()
+        assertEquals(View.VISIBLE, binding.noFavouriteLayout.visibility)
     }
 }

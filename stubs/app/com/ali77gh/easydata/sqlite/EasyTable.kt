@@ -1,3 +1,5 @@
+// Stand-in for EasyData's EasyTable (com.ali77gh.easydata), which no registry serves.
+
 package com.ali77gh.easydata.sqlite
 
 import android.content.ContentValues
@@ -7,9 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.google.gson.Gson
 
 /**
- * Stand-in for EasyData's EasyTable, which no registry serves: a table per model class in Android's
- * SQLite, a row per model holding its id and the model as Gson JSON. Ids are the caller's own, as
- * with autoSetId false, the only way it is used here.
+ * A table per model class in Android's SQLite, a row per model holding its id and the model as Gson
+ * JSON. Ids are the caller's own, as with autoSetId false, the only way it is used here.
  */
 open class EasyTable<T : Model>(context: Context, private val type: Class<T>, autoSetId: Boolean) {
     private val table = type.simpleName

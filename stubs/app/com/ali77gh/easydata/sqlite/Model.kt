@@ -1,6 +1,8 @@
+// Stand-in for EasyData's Model (com.ali77gh.easydata), which no registry serves.
+
 package com.ali77gh.easydata.sqlite
 
-/** Stand-in for EasyData's Model: a row's id. */
+/** A row's id. */
 interface Model {
     var id: String
 }
