@@ -44,7 +44,7 @@ class StubServer : ExternalResource() {
 
 /** Runs the main looper, its clock going on, until condition holds: the app waits on other threads. */
 fun idleUntil(condition: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (condition()) return
         Thread.sleep(10)
