@@ -1,5 +1,6 @@
 package net.dalrevio
 
+import android.os.Environment
 import android.os.Looper
 import java.io.File
 import java.nio.file.Files
@@ -51,3 +52,8 @@ fun idleUntil(condition: () -> Boolean) {
     }
     throw AssertionError("timed out")
 }
+
+/** The pictures that Downloader has saved, in the Pictures folder's subfolder named after the app. */
+fun savedPictures() = File(
+    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sad Boy Profile Pictures"
+).listFiles().orEmpty()

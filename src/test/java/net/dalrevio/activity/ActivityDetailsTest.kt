@@ -6,13 +6,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
-import java.io.File
 import net.dalrevio.R
 import net.dalrevio.StubServer
 import net.dalrevio.idleUntil
+import net.dalrevio.savedPictures
 import net.dalrevio.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,10 +35,6 @@ class ActivityDetailsTest {
         val intent = Intent().putParcelableArrayListExtra("details", pictures).putExtra("id", pictures[1].id)
         Robolectric.buildActivity(ActivityDetails::class.java, intent).setup().get()
     }
-
-    private val saved get() = File(
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sad Boy Profile Pictures"
-    ).listFiles().orEmpty()
 
     private fun icon() = shadowOf(activity.binding.buttonFavourite.drawable).createdFromResId
 
@@ -82,7 +77,7 @@ class ActivityDetailsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.binding.buttonDownload.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "Picture saved successfully" }
-        assertEquals("PNG", String(saved.single().readBytes(), 1, 3))
+        assertEquals("PNG", String(savedPictures().single().readBytes(), 1, 3))
         assertEquals(View.GONE, activity.binding.progressBar.visibility)
 
         // Not yet allowed: it asks, a refusal writes nothing, and the grant writes the file.
@@ -93,11 +88,11 @@ class ActivityDetailsTest {
         val denied = intArrayOf(PackageManager.PERMISSION_DENIED)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
         assertEquals("Opps..Permission Denied", ShadowToast.getTextOfLatestToast())
-        assertEquals(1, saved.size)
+        assertEquals(1, savedPictures().size)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val granted = intArrayOf(PackageManager.PERMISSION_GRANTED)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
-        idleUntil { saved.size == 2 }
+        idleUntil { savedPictures().size == 2 }
     }
 
     @Test

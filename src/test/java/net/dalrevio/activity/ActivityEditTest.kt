@@ -3,11 +3,10 @@ package net.dalrevio.activity
 import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.os.Environment
 import android.util.Pair
-import java.io.File
 import net.dalrevio.StubServer
 import net.dalrevio.idleUntil
+import net.dalrevio.savedPictures
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -56,9 +55,8 @@ class ActivityEditTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val crop = activity.binding.CropImageView.getCroppedImage()!!
         activity.binding.buttonDownload.performClick()
-        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sad Boy Profile Pictures")
         idleUntil { ShadowToast.getTextOfLatestToast() == "Picture saved successfully" }
-        val saved = BitmapFactory.decodeFile(folder.listFiles()!!.single().path)
+        val saved = BitmapFactory.decodeFile(savedPictures().single().path)
         assertEquals(crop.width, saved.width)
         assertEquals(crop.height, saved.height)
     }
