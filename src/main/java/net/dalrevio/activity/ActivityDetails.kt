@@ -39,15 +39,15 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
     private var position = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState)
 
-        setupAdsNative()
+        setupData()
         setupPager()
         setupButton()
         AdsUtils.loadBanner(this, binding.adsView)
     }
 
-    private fun setupAdsNative() {
+    private fun setupData() {
         val wallpaper: ArrayList<ModelPicture> =
             intent.getParcelableArrayListExtra<ModelPicture>("details")!!
         // Both extras are required; a missing one throws here. If no picture matches this id,
@@ -96,7 +96,7 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
         binding.buttonShare.setOnClickListener { shareImage() }
         binding.buttonFavourite.setOnClickListener { setFavourite() }
         binding.buttonDownload.setOnClickListener { downloadImage() }
-        binding.buttonEdit.setOnClickListener { editPciture() }
+        binding.buttonEdit.setOnClickListener { editPicture() }
     }
 
     private fun setIsFavourite(position: Int) {
@@ -198,7 +198,7 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
             // be opened, the method returns null and the share is sent without a stream.
             bmpUri = FileProvider.getUriForFile(
                 this,
-                packageName.toString() + ".fileprovider",
+                packageName + ".fileprovider",
                 file
             )
         } catch (e: FileNotFoundException) {
@@ -234,7 +234,7 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
         }
     }
 
-    private fun editPciture() {
+    private fun editPicture() {
         val id = wallpaperList[binding.viewPager.currentItem].id
         val intent = Intent(this, ActivityEdit::class.java)
         intent.putExtra("image", id)
