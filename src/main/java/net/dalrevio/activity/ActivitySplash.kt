@@ -68,7 +68,7 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>() {
     private fun checkUpdate() {
         binding.updateCheck.visibility = View.VISIBLE
         NetUtils.getAsObject("https://dalrevio.example/?app_id=net.dalrevio.sad_boy_profile_pictures&fungsi=notif") {
-            it!!.asJsonObject.let {
+            it!!.let {
                 // With checkUpdate false the version fields are never read and the app goes
                 // straight on.
                 if (it["checkUpdate"].asBoolean) {

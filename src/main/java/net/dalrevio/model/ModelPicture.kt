@@ -20,7 +20,7 @@ data class ModelPicture(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
-        parcel.writeString(category_name.toString())
+        parcel.writeString(category_name)
     }
 
     override fun describeContents(): Int {
