@@ -15,12 +15,12 @@ class PermissionManagers {
     private var permissionsList: Array<String>? = null
     private var permissionCallback: (() -> Unit)? = null
 
-    fun withContext(init: AppCompatActivity) {
-        this.activity = init
+    fun withContext(activity: AppCompatActivity) {
+        this.activity = activity
     }
 
-    fun setPermission(init: Array<String>) {
-        this.permissionsList = init
+    fun setPermission(permissions: Array<String>) {
+        this.permissionsList = permissions
     }
 
     fun requestPermission() {
@@ -30,10 +30,10 @@ class PermissionManagers {
         // earlier call set one.
         if (permissionGranted() == false) {
             activity?.let {
-                permissionsList?.let { it2 ->
+                permissionsList?.let { permissions ->
                     ActivityCompat.requestPermissions(
                         it,
-                        it2,
+                        permissions,
                         PERMISSION_REQUEST_CODE
                     )
                 }
@@ -49,10 +49,10 @@ class PermissionManagers {
         // never shown.
         if (permissionGranted() == false) {
             activity?.let {
-                permissionsList?.let { it2 ->
+                permissionsList?.let { permissions ->
                     ActivityCompat.requestPermissions(
                         it,
-                        it2,
+                        permissions,
                         PERMISSION_REQUEST_CODE
                     )
                 }
