@@ -57,10 +57,7 @@ class FragmentFavourite : BaseFragmentRefreshed<FragmentFavouriteBinding>() {
 
     private inner class Adapter : BaseRVAdapter<ModelPicture, ItemPictureBinding>() {
         override fun viewHolder(parent: ViewGroup): BaseViewHolder<ItemPictureBinding> {
-            // Inflates the item binding through its generated static inflate method
-            val binding = ItemPictureBinding::class.java
-                .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-                .invoke(null, LayoutInflater.from(parent.context), parent, false) as ItemPictureBinding
+            val binding = ItemPictureBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return BaseViewHolder(binding)
         }
 
