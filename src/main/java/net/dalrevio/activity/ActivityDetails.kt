@@ -137,6 +137,10 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
                     target: Target<Bitmap>?,
                     isFirstResource: Boolean
                 ): Boolean {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        binding.progressBar.visibility = View.GONE
+                        App.toast(getString(R.string.no_connection_message))
+                    }
                     return false
                 }
 

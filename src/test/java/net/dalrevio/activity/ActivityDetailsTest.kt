@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.ProgressBar
+import java.io.File
 import net.dalrevio.R
 import net.dalrevio.StubServer
 import net.dalrevio.idleUntil
@@ -69,6 +70,14 @@ class ActivityDetailsTest {
         assertEquals("net.dalrevio.sad_boy_profile_pictures.fileprovider", uri.authority)
         val head = activity.contentResolver.openInputStream(uri)!!.use { it.readNBytes(4) }
         assertEquals("PNG", String(head, 1, 3))
+    }
+
+    @Test
+    fun shareOfAPictureThatFailsToLoadHidesTheProgress() {
+        File(server.data, "pictures/sad/1.png").delete()
+        activity.binding.buttonShare.performClick()
+        idleUntil { activity.binding.progressBar.visibility == View.GONE }
+        assertEquals(activity.getString(R.string.no_connection_message), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
