@@ -26,8 +26,8 @@ class PermissionManagers {
     fun requestPermission() {
         if (activity == null) throw IllegalArgumentException("Activity context tidak boleh kosong")
         if (permissionsList == null) throw IllegalArgumentException("Permission tidak boleh kosong")
-        // This overload stores no callback, so a later onRequestPermissionsResult throws unless an
-        // earlier call set one.
+        // This overload stores no callback, so a later onRequestPermissionsResult ignores the
+        // result unless an earlier call set one.
         if (permissionGranted() == false) {
             activity?.let {
                 permissionsList?.let { permissions ->
@@ -60,12 +60,9 @@ class PermissionManagers {
         } else this.permissionCallback?.invoke()
     }
 
-    /**
-     * Throws when no callback was stored by requestPermission(callback), even if the request code
-     * belongs elsewhere.
-     */
+    /** Ignores the result when no callback was stored by requestPermission(callback). */
     fun onRequestPermissionsResult(requestCode: Int) {
-        if (permissionCallback == null) throw IllegalArgumentException("Permission callback tidak boleh kosong")
+        if (permissionCallback == null) return
         when (requestCode) {
             PERMISSION_REQUEST_CODE -> {
                 if (permissionGranted()) {

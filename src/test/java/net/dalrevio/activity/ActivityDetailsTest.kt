@@ -83,6 +83,8 @@ class ActivityDetailsTest {
     @Test
     fun downloadSavesThePictureOnceStorageIsAllowed() {
         val app = activity.application
+        // A result for another request, before any download asked, is ignored.
+        activity.onRequestPermissionsResult(7, arrayOf(), intArrayOf())
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.binding.buttonDownload.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "Picture saved successfully" }
