@@ -29,9 +29,14 @@ class FragmentBanner : BaseFragment<FragmentPictureBinding>() {
     private fun setupData(){
         val list = ArrayList<ModelBanner>()
         NetUtils.getAsObject("https://api.wallpaper.example/?app_id=YOUR_APP_ID&fungsi=category") {
-            // A null response, a missing "data" array or an item lacking category_name,
-            // category_image or packagename as a string throws here.
-            val data = it!!["data"].asJsonArray
+            // A failed request clears the indicators and keeps the grid. A missing "data" array or
+            // an item lacking category_name, category_image or packagename as a string throws here.
+            if (it == null) {
+                binding.loadingView.visibility = View.GONE
+                binding.swipeRefresh.isRefreshing = false
+                return@getAsObject
+            }
+            val data = it["data"].asJsonArray
             for (i in 0 until data.size()){
                 val item = data[i].asJsonObject
                 val title = item["category_name"].asString

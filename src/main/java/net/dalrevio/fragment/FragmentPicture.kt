@@ -26,9 +26,14 @@ class FragmentPicture : BaseFragment<FragmentPictureBinding>() {
         // A fresh list on each call means a refresh replaces the previous results.
         val list = ArrayList<ModelPicture>()
         NetUtils.getAsObject("https://api.wallpaper.example/?app_id=YOUR_APP_ID&fungsi=latest") {
-            // A null response or an item without url_file or category_name as a string throws
-            // here.
-            val data = it!!["data"].asJsonArray
+            // A failed request clears the indicators and keeps the grid. An item without url_file
+            // or category_name as a string throws here.
+            if (it == null) {
+                binding.loadingView.visibility = View.GONE
+                binding.swipeRefresh.isRefreshing = false
+                return@getAsObject
+            }
+            val data = it["data"].asJsonArray
             for (i in 0 until data.size()) {
                 val item = data[i].asJsonObject
                 val picture = item["url_file"].asString

@@ -14,6 +14,7 @@ import net.dalrevio.fragment.FragmentFavourite
 import net.dalrevio.fragment.FragmentPicture
 import net.dalrevio.idleUntil
 import net.dalrevio.model.ModelPicture
+import net.dalrevio.utils.NetUtils
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -82,6 +83,13 @@ class MainActivityTest {
         pull(apps.swipeRefresh)
         idleUntil { pictures.recyclerView.adapter?.itemCount == 2 && apps.recyclerView.adapter?.itemCount == 0 }
         assertEquals(false, pictures.swipeRefresh.isRefreshing || apps.swipeRefresh.isRefreshing)
+
+        // A failed request stops the spinners and keeps the grids.
+        System.setProperty(NetUtils.BASE_URL, "http://localhost:1")
+        pull(pictures.swipeRefresh)
+        pull(apps.swipeRefresh)
+        idleUntil { !pictures.swipeRefresh.isRefreshing && !apps.swipeRefresh.isRefreshing }
+        assertEquals(2, pictures.recyclerView.adapter!!.itemCount)
     }
 
     @Test
