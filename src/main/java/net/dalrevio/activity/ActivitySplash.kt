@@ -30,10 +30,15 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>() {
     private fun getData() {
         if (NetUtils.isNetworkAvailable(this)) {
             binding.loadingData.visibility = View.VISIBLE
-            // Every key read below must be present and of the read type; a null response or a
-            // missing key throws inside the callback, and the splash stays up.
+            // Every key read below must be present and of the read type; a missing key throws
+            // inside the callback, and the splash stays up. A failed request offers to reconnect.
             NetUtils.getAsObject("https://dalrevio.example/?app_id=net.dalrevio.sad_boy_profile_pictures&fungsi=setting") { json: JsonObject? ->
-                json!!["adsonlineconfig"].asJsonObject.let {
+                if (json == null) {
+                    binding.loadingData.visibility = View.GONE
+                    showNoConnectionDialog()
+                    return@getAsObject
+                }
+                json["adsonlineconfig"].asJsonObject.let {
                     AdsUtils.ADS_1 = it["ADS_PRIORITY_NO_1"].asString
                     AdsUtils.ADS_2 = it["ADS_PRIORITY_NO_2"].asString
                     AdsUtils.ADS_3 = it["ADS_PRIORITY_NO_3"].asString
@@ -68,7 +73,12 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>() {
     private fun checkUpdate() {
         binding.updateCheck.visibility = View.VISIBLE
         NetUtils.getAsObject("https://dalrevio.example/?app_id=net.dalrevio.sad_boy_profile_pictures&fungsi=notif") {
-            it!!.let {
+            if (it == null) {
+                binding.updateCheck.visibility = View.GONE
+                showNoConnectionDialog()
+                return@getAsObject
+            }
+            it.let {
                 // With checkUpdate false the version fields are never read and the app goes
                 // straight on.
                 if (it["checkUpdate"].asBoolean) {

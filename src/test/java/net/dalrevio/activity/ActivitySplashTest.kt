@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import java.io.File
 import net.dalrevio.StubServer
 import net.dalrevio.idleUntil
 import net.dalrevio.utils.AdsUtils
@@ -110,6 +111,18 @@ class ActivitySplashTest {
         val offline = dialog()
         setNetwork(true)
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted(splash).component!!.className)
+    }
+
+    @Test
+    fun aFailedSettingsOrUpdateRequestOffersReconnect() {
+        val setting = File(server.data, "setting.json")
+        val settings = setting.readText()
+        setting.delete()
+        File(server.data, "notif.json").delete()
+        val splash = launch()
+        dialog().also { setting.writeText(settings) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog().also { server.notif(false, "1.32", 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted(splash).component!!.className)
     }
 }
