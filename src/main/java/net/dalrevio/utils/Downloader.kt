@@ -12,11 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.dalrevio.R
+import net.dalrevio.activity.App
 import net.dalrevio.base.BaseActivity
 
 /**
  * Saves pictures into the public Pictures folder, in a subfolder named after the app. Both calls
- * need the storage permission first and run done on the main thread once the file is written.
+ * need the storage permission first and run done on the main thread once the file is written;
+ * a picture that can't be had writes nothing and says so instead.
  */
 object Downloader {
     fun startDownload(context: Context, url: String, done: () -> Unit) =
@@ -30,17 +32,18 @@ object Downloader {
         activity.permissionManagers.setPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         activity.permissionManagers.requestPermission {
             CoroutineScope(Dispatchers.Main).launch {
-                withContext(Dispatchers.IO) {
+                val saved = runCatching { withContext(Dispatchers.IO) {
+                    val picture = bitmap()
                     val folder = File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         context.getString(R.string.app_name)
                     )
                     folder.mkdirs()
                     File(folder, "${System.currentTimeMillis()}.png").outputStream().use {
-                        bitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                        picture.compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
-                }
-                done()
+                } }.isSuccess
+                if (saved) done() else App.toast(context.getString(R.string.no_connection_message))
             }
         }
     }

@@ -104,6 +104,12 @@ class ActivityDetailsTest {
         val granted = intArrayOf(PackageManager.PERMISSION_GRANTED)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         idleUntil { savedPictures().size == 2 }
+
+        // A picture that fails to load writes nothing and says so.
+        File(server.data, "pictures/sad/1.png").delete()
+        activity.binding.buttonDownload.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.no_connection_message) }
+        assertEquals(2, savedPictures().size)
     }
 
     @Test
